@@ -125,7 +125,7 @@ public class CapturingService extends Service {
 
         // Runs at the end of each interval, schedules the sounds for the next interval, then
         // reschedules itself. With 5 iterations it runs at 15, 30, 45, 60 and 75 s; the fifth run
-        // schedules nothing and ends the chain.
+        // sends "FINISHED" and ends the chain.
         CapturingRunnable = new Runnable() {
 
             @Override
@@ -172,9 +172,9 @@ public class CapturingService extends Service {
                     //finishing thing
                     if (CurrentIteration == Iterations - 1 &&
                             PlayFinishing) {
-                        // Both finishing callbacks are posted on handlerForBeep, so clearing that
-                        // handler cancels them. The timer's onFinish sends nothing, so "00:00" is
-                        // sent only from here and only when PlayFinishing is set.
+                        // Posted on handlerForBeep, so clearing that handler cancels it. The
+                        // timer's onFinish sends nothing, so "00:00" is sent only from here and
+                        // only when PlayFinishing is set.
                         handlerForBeep.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -185,13 +185,6 @@ public class CapturingService extends Service {
                                 }
                             }
                         }, (Interval * 1000 - 1000));//1 sec before the next interval
-                        // With the defaults this lands at 75.5 s, just after the last run at 75 s.
-                        handlerForBeep.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                sendCapture(Iterations * Interval, "FINISHED", "FINISHED");
-                            }
-                        }, (Interval * 1000 + 500));//0.5 seconds into the next interval
                     }
 
 
@@ -206,6 +199,9 @@ public class CapturingService extends Service {
                                         ((CurrentIteration) * Interval) * 1000),
                                 StringFormatters.captureAmountFormat(CurrentIteration, Iterations)
                         );
+                    } else {
+                        // The last run ends the session, whatever the iteration count and sounds.
+                        sendCapture(Iterations * Interval, "FINISHED", "FINISHED");
                     }
 
                 } finally {

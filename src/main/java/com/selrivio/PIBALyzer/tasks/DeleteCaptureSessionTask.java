@@ -54,7 +54,7 @@ public class DeleteCaptureSessionTask extends AsyncTask<Void, Void, Long> {
     @Override
     protected Long doInBackground(Void... params) {
         try {
-            return activity.captureSessionsDAO.delete(captureSession);
+            return (long) activity.captureSessionsDAO.delete(captureSession);
         } catch (Exception ex) {
             ExceptionDialogue.showExceptionDialogue(activity, ex.getMessage());
         }
