@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as Android would, from the manifest's launcher entry, and prints what its first
@@ -27,9 +27,9 @@ public class Start {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         Class<? extends Activity> screen = Class.forName(entry.activityInfo.name).asSubclass(Activity.class);
+        Tasks.queue();
         AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(screen, launcher).setup().get();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+        Tasks.run();
         System.out.println("Screen: " + entry.activityInfo.name);
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         ListAdapter sessions = ((ListView) activity.findViewById(R.id.savedCapturings)).getAdapter();
@@ -38,7 +38,7 @@ public class Start {
             return;
         }
         for (int i = 0; i < sessions.getCount(); i++) {
-            android.view.View row = sessions.getView(i, null, null);
+            View row = sessions.getView(i, null, null);
             System.out.println("Session: " + ((TextView) row.findViewById(R.id.sessionDate)).getText()
                     + " " + ((TextView) row.findViewById(R.id.sessionTime)).getText());
         }
