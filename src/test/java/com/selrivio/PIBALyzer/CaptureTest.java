@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -16,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
@@ -188,7 +191,7 @@ public class CaptureTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         List<String> captures = new ArrayList<>();
         List<String> ticks = new ArrayList<>();
-        android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (CapturingService.TIMER_TICK.equals(intent.getAction())) {
@@ -199,7 +202,7 @@ public class CaptureTest {
                             + intent.getStringExtra(CapturingService.CURRENT_CAPTURE_MESSAGE));
                 }
             }
-        }, new android.content.IntentFilter(CapturingService.TIMER_TICK) {{ addAction(CapturingService.CAPTURE); }});
+        }, new IntentFilter(CapturingService.TIMER_TICK) {{ addAction(CapturingService.CAPTURE); }});
         settings(app.getString(R.string.iterations), "2");
         Robolectric.buildService(CapturingService.class, new Intent(CapturingService.ACTION_START)).create().startCommand(0, 1);
         MediaPlayer beep = players.get(0), countdown = players.get(1), finish = players.get(2);

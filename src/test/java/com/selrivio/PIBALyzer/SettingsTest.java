@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,9 +59,15 @@ public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app);
 
+    private final SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    private final Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+
     @Before
     public void setUp() {
         Tasks.queue();
+        shadowOf(sensorManager).addSensor(accelerometer);
+        shadowOf(sensorManager).addSensor(magnetic);
     }
 
     /** Opens a screen from the home screen's menu, as the user does. */
@@ -116,12 +129,12 @@ public class SettingsTest {
         assertEquals("2", settings.getString(app.getString(R.string.iterations), null));
 
         List<Integer> captures = new ArrayList<>();
-        android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 captures.add(intent.getIntExtra(CapturingService.CURRENT_CAPTURE_SECONDS, -1));
             }
-        }, new android.content.IntentFilter(CapturingService.CAPTURE));
+        }, new IntentFilter(CapturingService.CAPTURE));
         Robolectric.buildService(CapturingService.class, new Intent(CapturingService.ACTION_START)).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(Arrays.asList(12, 24), captures);
@@ -134,14 +147,11 @@ public class SettingsTest {
         assertEquals(picked, colourPickedFrom(screen, -1));
     }
 
+    /** The elevation the orientation screen shows while the sensors report the phone's top raised by 30 degrees. */
     private String elevationShownAtPitch30() {
         OrientationActivity orientation = Robolectric.buildActivity(OrientationActivity.class).setup().get();
-        orientation.onSensorChanged(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[]{0, 4.95f, 8.5f}).build());
-        orientation.onSensorChanged(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD))
-                .setValues(new float[]{0, -2.7f, -44.6f}).build());
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 4.95f, 8.5f}).build(), accelerometer);
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{0, -2.7f, -44.6f}).build(), magnetic);
         return ((TextView) orientation.findViewById(R.id.orientationElevation)).getText().toString();
     }
 
