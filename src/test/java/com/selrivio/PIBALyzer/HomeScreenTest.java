@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -144,6 +146,41 @@ public class HomeScreenTest {
         assertEquals(kept, sessions.getCaptureSessions().get(0).getID());
         assertEquals(0, readings.getCapturedReadingsByMonitoredObject(deleted).size());
         assertEquals(1, readings.getCapturedReadings().size());
+    }
+
+    @Test
+    public void tasksStartedAtOnceActOnTheSessionJustChosen() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        int first = saveSession(600, 0, new CapturedReading(10, 20, 15));
+        saveSession(500, 0, new CapturedReading(30, 40, 15), new CapturedReading(31, 41, 30));
+        CaptureSessionsActivity activity = Robolectric.buildActivity(CaptureSessionsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = list(activity);
+        assertEquals(2, list.getAdapter().getCount());
+
+        for (int row : new int[]{1, 0}) {
+            list.performItemClick(list.getChildAt(row), row, 0);
+            CapturedReadingsActivity readingsScreen = Robolectric.buildActivity(CapturedReadingsActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(row + 1, ((ListView) readingsScreen.findViewById(R.id.capturedReadingsListView)).getAdapter().getCount());
+        }
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, sessions.getCaptureSessions().size());
+        assertEquals(0, readings.getCapturedReadingsByMonitoredObject(first).size());
+
+        ArrayList<CapturedReading> captured = new ArrayList<>(Arrays.asList(new CapturedReading(50, 60, 15)));
+        CapturedReadingsActivity capture = Robolectric.buildActivity(CapturedReadingsActivity.class,
+                new Intent().putParcelableArrayListExtra(CapturedReadingsActivity.CAPTURED_READINGS_EXTRA, captured)).setup().get();
+        ((EditText) capture.findViewById(R.id.pibalAscentRate)).setText("650");
+        capture.findViewById(R.id.saveReadings).performClick();
+        ShadowLooper.idleMainLooper();
+        CaptureSession saved = sessions.getCaptureSessions().get(1);
+        assertEquals(650, saved.getAscentRate(), 0);
+        assertEquals(50, readings.getCapturedReadingsByMonitoredObject(saved.getID()).get(0).getDirection());
     }
 
     @Test

@@ -154,8 +154,20 @@ public class ReadingsTest {
         type(calculator, R.id.weightOfBaloon, "1");
         calculator.findViewById(R.id.calculatePibalAscentRate).performClick();
         assertEquals("Fill all the fields correctly", ShadowToast.getTextOfLatestToast());
-        setUnits(false, false);
+        // An empty diameter in inches or weight in grams: the same toast, and nothing stored.
         type(calculator, R.id.temperature, "59");
+        type(calculator, R.id.diameterOfBaloon, "");
+        ShadowToast.reset();
+        calculator.findViewById(R.id.calculatePibalAscentRate).performClick();
+        assertEquals("Fill all the fields correctly", ShadowToast.getTextOfLatestToast());
+        setUnits(true, false);
+        type(calculator, R.id.diameterOfBaloon, "20");
+        type(calculator, R.id.weightOfBaloon, "");
+        ShadowToast.reset();
+        calculator.findViewById(R.id.calculatePibalAscentRate).performClick();
+        assertEquals("Fill all the fields correctly", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(app.getString(R.string.lastDiameterOfBalloon)));
+        setUnits(false, false);
         type(calculator, R.id.diameterOfBaloon, "188");
         calculator.findViewById(R.id.calculatePibalAscentRate).performClick();
         assertEquals("Millimeters value can't be less than 189", ShadowToast.getTextOfLatestToast());

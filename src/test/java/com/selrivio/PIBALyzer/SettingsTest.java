@@ -191,6 +191,16 @@ public class SettingsTest {
         assertEquals("km/h", ((TextView) averagePage.findViewById(R.id.titleColumn1)).getText().toString());
         assertEquals("Altitude (m)", ((TextView) layerPage.findViewById(R.id.titleColumn1)).getText().toString());
         assertEquals("Speed (km/h)", ((TextView) layerPage.findViewById(R.id.titleColumn5)).getText().toString());
+
+        // Mixed: the layer speeds follow the altitude switch, the average page the wind speed one.
+        tap(screen, preference(screen, R.string.altitudeEnglishNotMetric));
+        readingsScreen.findViewById(R.id.calculateReadings).performClick();
+        calculations = Robolectric.buildActivity(OutputCalculationsActivity.class, shadowOf(readingsScreen).getNextStartedActivity()).setup().get();
+        layerPage = (View) calculations.findViewById(R.id.layerCalculationsListView).getParent();
+        averagePage = (View) calculations.findViewById(R.id.averageWindspeedCalculationsListView).getParent();
+        assertEquals("km/h", ((TextView) averagePage.findViewById(R.id.titleColumn1)).getText().toString());
+        assertEquals("Speed (ft/min)", ((TextView) layerPage.findViewById(R.id.titleColumn4)).getText().toString());
+        assertEquals("Speed (mph)", ((TextView) layerPage.findViewById(R.id.titleColumn5)).getText().toString());
     }
 
     @Test

@@ -170,8 +170,10 @@ public class AscentRateCalculatorActivity extends AppCompatActivity
 				return false;
 			}
 
-			// The results are discarded. These calls only make non-numeric temperature or pressure
-			// text fail. Neither value has a range check.
+			// The results are discarded. These calls only make non-numeric diameter, weight,
+			// temperature or pressure text fail, whatever the units. The last two have no range check.
+			Double.parseDouble(DiameterOfBaloon.getText().toString());
+			Double.parseDouble(WeightOfBaloon.getText().toString());
 			Double.parseDouble(Temperature.getText().toString());
 			Double.parseDouble(Pressure.getText().toString());
 

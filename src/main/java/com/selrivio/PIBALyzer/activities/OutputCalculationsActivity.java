@@ -164,8 +164,9 @@ public class OutputCalculationsActivity extends AppCompatActivity {
             TitleLColumn1.setText(getResources().getString(R.string.metricAltitude));
         }
 
+        // The layer speeds are in the altitude switch's units, as layerCalculations converts them.
         if(PreferenceManager.getDefaultSharedPreferences(this).
-                getBoolean(getResources().getString(R.string.windspeedEnglishNotMetric),true)){
+                getBoolean(getResources().getString(R.string.altitudeEnglishNotMetric),true)){
             TitleLColumn4.setText(getResources().getString(R.string.englishWindSpeedFPM));
             TitleLColumn5.setText(getResources().getString(R.string.englishWindSpeedMPH));
         }

@@ -58,15 +58,15 @@ public class AddCaptureSessionTask extends AsyncTask<Void, Void, Long> {
      * only replaces the activity and the data held in the static fields.
      */
     private static void setTask(Activity context, CaptureSession captureSession, ArrayList<CapturedReading> capturedReadings) {
-        if (instance == null) {
-            instance = new AddCaptureSessionTask();
-            instance.execute();
-        }
         setActivity(context);
         setCapturedReadings(capturedReadings);
         setCaptureSession(captureSession);
         // Uses the activity stored just above, so setActivity must come before this call.
         setActivityWeakRef(activity);
+        if (instance == null) {
+            instance = new AddCaptureSessionTask();
+            instance.execute();
+        }
     }
 
     public static void setActivityWeakRef(Activity activity) {

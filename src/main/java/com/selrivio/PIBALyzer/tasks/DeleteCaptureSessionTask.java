@@ -27,14 +27,14 @@ public class DeleteCaptureSessionTask extends AsyncTask<Void, Void, Long> {
      * that the running task reads.
      */
     public static DeleteCaptureSessionTask getInstance(CaptureSessionsActivity context, CaptureSession captureSession) {
-        if (instance == null) {
-            instance = new DeleteCaptureSessionTask();
-            instance.execute();
-        }
         setCaptureSession(captureSession);
         setActivity(context);
         // Uses the activity set on the line above, so the order of these setters matters.
         setActivityWeakRef(activity);
+        if (instance == null) {
+            instance = new DeleteCaptureSessionTask();
+            instance.execute();
+        }
         return instance;
 
     }

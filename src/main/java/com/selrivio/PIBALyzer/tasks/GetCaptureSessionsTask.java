@@ -27,12 +27,12 @@ public class GetCaptureSessionsTask extends AsyncTask<Void, Void, ArrayList<Capt
      * activity.
      */
     public static GetCaptureSessionsTask getInstance(CaptureSessionsActivity context) {
+        setActivity(context);
+        setActivityWeakRef(activity);
         if (instance == null) {
             instance = new GetCaptureSessionsTask();
             instance.execute();
         }
-        setActivity(context);
-        setActivityWeakRef(activity);
         return instance;
 
     }

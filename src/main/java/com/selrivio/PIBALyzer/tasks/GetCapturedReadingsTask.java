@@ -28,13 +28,13 @@ public class GetCapturedReadingsTask extends AsyncTask<Void, Void, ArrayList<Cap
      * id.
      */
     public static GetCapturedReadingsTask getInstance(CapturedReadingsActivity context, int IdMO) {
+        setActivity(context);
+        setIdMO(IdMO);
+        setActivityWeakRef(activity);
         if (instance == null) {
             instance = new GetCapturedReadingsTask();
             instance.execute();
         }
-        setActivity(context);
-        setIdMO(IdMO);
-        setActivityWeakRef(activity);
         return instance;
 
     }
