@@ -128,6 +128,7 @@ public class CaptureTest {
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(CapturingService.class.getName(), stopped.getComponent().getClassName());
         service.destroy();
+        assertEquals("00:00", text(activity, R.id.timeElapsed));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CapturedReadingsActivity.class.getName(), next.getComponent().getClassName());
         ArrayList<CapturedReading> readings = next.getParcelableArrayListExtra(CapturedReadingsActivity.CAPTURED_READINGS_EXTRA);

@@ -39,11 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -224,12 +226,37 @@ public class ReadingsTest {
         shadowOf(locationManager).simulateLocation(alaska);
         ShadowLooper.idleMainLooper();
         assertEquals(declination, text(screen, R.id.magneticVariation));
+
+        // With only GPS on, the fix comes from GPS; a screen left before its fix stops asking.
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        alaska.setTime(System.currentTimeMillis() - 3 * 60 * 1000);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, alaska);
+        type(screen, R.id.magneticVariation, "0");
+        screen.findViewById(R.id.goToMagneticVariationCalculator).performClick();
+        alaska.setProvider(LocationManager.GPS_PROVIDER);
+        shadowOf(locationManager).simulateLocation(alaska);
+        ShadowLooper.idleMainLooper();
+        assertEquals(declination, text(screen, R.id.magneticVariation));
+        ActivityController<CapturedReadingsActivity> left = Robolectric.buildActivity(CapturedReadingsActivity.class, screen.getIntent()).setup();
+        left.get().findViewById(R.id.goToMagneticVariationCalculator).performClick();
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        left.destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
     public void savingStoresTheSessionFromEitherScreen() throws Exception {
+        // A database that can't be opened: the error is told, and Save stays on for another try.
+        File database = app.getDatabasePath("pibalyzer.db");
+        assertTrue(database.mkdirs());
         CapturedReadingsActivity screen = afterCapture(readings(3));
         type(screen, R.id.pibalAscentRate, "600");
+        screen.findViewById(R.id.saveReadings).performClick();
+        Tasks.run();
+        assertEquals("Error while saving", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.saveReadings).isEnabled());
+        assertTrue(database.delete());
         screen.findViewById(R.id.saveReadings).performClick();
         Tasks.run();
         assertFalse(screen.findViewById(R.id.saveReadings).isEnabled());

@@ -181,8 +181,10 @@ public class CapturedReadingsActivity extends AppCompatActivity implements Locat
                 }
                 else{
                     mLocationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-                    Location location = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    // A cached network fix is used only if it is under two minutes old (2 * 60 *
+                    // Network location when it is on, else GPS, the one that is on.
+                    String provider = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
+                    Location location = mLocationManager.getLastKnownLocation(provider);
+                    // A cached fix is used only if it is under two minutes old (2 * 60 *
                     // 1000 = 120000 ms); otherwise a fresh fix is requested and this activity
                     // receives it in onLocationChanged.
                     if(location != null && location.getTime() > Calendar.getInstance().getTimeInMillis() - 2 * 60 * 1000){
@@ -192,7 +194,7 @@ public class CapturedReadingsActivity extends AppCompatActivity implements Locat
                         // Min time 0 and min distance 0 deliver the first available fix at once;
                         // onLocationChanged removes the updates after one non-null fix, so this
                         // acts as a single request.
-                        mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, CapturedReadingsActivity.this);
+                        mLocationManager.requestLocationUpdates(provider, 0, 0, CapturedReadingsActivity.this);
                     }
                 }
             }
@@ -342,6 +344,14 @@ public class CapturedReadingsActivity extends AppCompatActivity implements Locat
         // Called after the puts, following the pattern of writing own state before the superclass
         // call.
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A fix asked for and not yet received is not delivered to a screen that is gone.
+        if (mLocationManager != null)
+            mLocationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     @Override

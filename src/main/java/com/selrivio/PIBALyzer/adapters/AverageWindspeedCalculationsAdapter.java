@@ -94,7 +94,7 @@ public class AverageWindspeedCalculationsAdapter extends ArrayAdapter<AverageWin
 	
 	@Override
 	public void remove(AverageWindspeedCalculation averageWindspeedCalculation) {
-		averageWindspeedCalculations.remove(averageWindspeedCalculation);
+		// The base adapter shares the backing list, so super.remove alone removes the item
 		notifyDataSetChanged();
 		super.remove(averageWindspeedCalculation);
 	}

@@ -89,7 +89,7 @@ public class CaptureSessionAdapter extends ArrayAdapter<CaptureSession> {
 	
 	@Override
 	public void remove(CaptureSession captureSession) {
-		captureSessions.remove(captureSession);
+		// The base adapter shares the backing list, so super.remove alone removes the item
 		notifyDataSetChanged();
 		super.remove(captureSession);
 	}

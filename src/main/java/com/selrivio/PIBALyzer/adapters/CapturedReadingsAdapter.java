@@ -90,7 +90,7 @@ public class CapturedReadingsAdapter extends ArrayAdapter<CapturedReading> {
 	
 	@Override
 	public void remove(CapturedReading capturedReading) {
-		capturedReadings.remove(capturedReading);
+		// The base adapter shares the backing list, so super.remove alone removes the item
 		notifyDataSetChanged();
 		super.remove(capturedReading);
 	}

@@ -92,7 +92,7 @@ public class LayerCalculationsAdapter extends ArrayAdapter<LayerCalculation> {
 	
 	@Override
 	public void remove(LayerCalculation layerCalculation) {
-		layerCalculations.remove(layerCalculation);
+		// The base adapter shares the backing list, so super.remove alone removes the item
 		notifyDataSetChanged();
 		super.remove(layerCalculation);
 	}

@@ -116,6 +116,7 @@ public class CaptureSessionDAO extends PibalyzerDBDAO
 
             captureSessionList.add(captureSession);
         }
+        cursor.close();
 
         return captureSessionList;
     }

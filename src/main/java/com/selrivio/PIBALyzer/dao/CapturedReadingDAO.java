@@ -110,6 +110,7 @@ public class CapturedReadingDAO extends PibalyzerDBDAO
 
             capturedReadingList.add(capturedReading);
         }
+        cursor.close();
 
         return capturedReadingList;
     }
@@ -145,6 +146,7 @@ public class CapturedReadingDAO extends PibalyzerDBDAO
 
             capturedReadingList.add(capturedReading);
         }
+        cursor.close();
 
         return capturedReadingList;
     }

@@ -47,6 +47,7 @@ public class CapturingService extends Service {
     private boolean PlayBeeps;
     private boolean PlayFinishing;
     private LocalBroadcastManager broadcaster;
+    private Thread.UncaughtExceptionHandler oldHandler;
 
     public void sendTicks(String inTime_tick) {
         Intent intent = new Intent(TIMER_TICK);
@@ -79,8 +80,8 @@ public class CapturingService extends Service {
     public void onCreate() {
         // This replaces the process-wide default handler and chains to the one installed before
         // it, so that handler still runs after the dialog. With no earlier handler the process
-        // exits with status 2.
-        final Thread.UncaughtExceptionHandler oldHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // exits with status 2. onDestroy puts the earlier handler back.
+        oldHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(
                 new Thread.UncaughtExceptionHandler() {
                     @Override
@@ -173,8 +174,8 @@ public class CapturingService extends Service {
                     if (CurrentIteration == Iterations - 1 &&
                             PlayFinishing) {
                         // Posted on handlerForBeep, so clearing that handler cancels it. The
-                        // timer's onFinish sends nothing, so "00:00" is sent only from here and
-                        // only when PlayFinishing is set.
+                        // timer's onFinish sends nothing; the last run sends "00:00" again,
+                        // whatever the sounds.
                         handlerForBeep.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -201,6 +202,7 @@ public class CapturingService extends Service {
                         );
                     } else {
                         // The last run ends the session, whatever the iteration count and sounds.
+                        sendTicks("00:00");
                         sendCapture(Iterations * Interval, "FINISHED", "FINISHED");
                     }
 
@@ -298,6 +300,7 @@ public class CapturingService extends Service {
         releaseMediaPlayer(mpCountdown);
         releaseMediaPlayer(mpBeep);
         releaseMediaPlayer(mpFinishing);
+        Thread.setDefaultUncaughtExceptionHandler(oldHandler);
 
     }
 

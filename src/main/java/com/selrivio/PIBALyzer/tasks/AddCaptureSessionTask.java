@@ -91,9 +91,11 @@ public class AddCaptureSessionTask extends AsyncTask<Void, Void, Long> {
             CaptureSessionDAO captureSessionsDAO = new CaptureSessionDAO(activity);
             CapturedReadingDAO capturedReadingsDAO = new CapturedReadingDAO(activity);
             // The session is saved first because its returned id links the readings to it. The id
-            // is narrowed to int for the readings.
+            // is narrowed to int for the readings, which are not saved when the session insert
+            // fails.
             long result = captureSessionsDAO.save(captureSession);
-            capturedReadingsDAO.saveList(capturedReadings, (int) result);
+            if (result != -1)
+                capturedReadingsDAO.saveList(capturedReadings, (int) result);
             return result;
 
         } catch (SQLException e) {
@@ -105,8 +107,8 @@ public class AddCaptureSessionTask extends AsyncTask<Void, Void, Long> {
     @Override
     protected void onPostExecute(Long result) {
         // The weak reference keeps the UI from being touched after the activity is gone or
-        // finishing. Only a result of -1 counts as a failed save.
-        if (activityWeakRef.get() != null && !activityWeakRef.get().isFinishing() && result != -1) {
+        // finishing. A failed insert gives -1 and an exception gives 0; row ids start at 1.
+        if (activityWeakRef.get() != null && !activityWeakRef.get().isFinishing() && result > 0) {
             switch (activityType) {
                 case 1:
                     ((CapturedReadingsActivity) activity).setSaveDisabled();
@@ -118,7 +120,9 @@ public class AddCaptureSessionTask extends AsyncTask<Void, Void, Long> {
             Toast.makeText(activity, "Capturings were saved", Toast.LENGTH_LONG).show();
         } else
             Toast.makeText(activity, "Error while saving", Toast.LENGTH_LONG).show();
-        // Clearing the instance lets the next getInstance call create and run a new save.
+        // Clearing the instance lets the next getInstance call create and run a new save; the
+        // activity is let go so that only the weak reference held it.
         instance = null;
+        activity = null;
     }
 }

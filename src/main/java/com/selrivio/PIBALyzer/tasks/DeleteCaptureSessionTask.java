@@ -63,9 +63,9 @@ public class DeleteCaptureSessionTask extends AsyncTask<Void, Void, Long> {
 
     @Override
     protected void onPostExecute(Long result) {
-        // The session is removed from the list whenever the activity is still alive, whatever the
-        // delete returned.
-        if (activityWeakRef.get() != null && !activityWeakRef.get().isFinishing())
+        // The session is removed from the list when the activity is still alive and the delete
+        // removed its row.
+        if (activityWeakRef.get() != null && !activityWeakRef.get().isFinishing() && result > 0)
             activity.captureSessionsListAdapter.remove(captureSession);
         instance = null;
     }
