@@ -89,16 +89,16 @@ public class CaptureActivity extends AppCompatActivity implements SensorEventLis
         setContentView(R.layout.activity_capture);
         FullScreenCaller.FullScreenCall(this);
         try {
-            Direction = (TextView) findViewById(R.id.direction);
-            Elevation = (TextView) findViewById(R.id.elevation);
-            TimeElapsed = (TextView) findViewById(R.id.timeElapsed);
-            NextDataCapture = (TextView) findViewById(R.id.nextDataCapture);
-            DataCapture = (TextView) findViewById(R.id.dataCapture);
+            Direction = findViewById(R.id.direction);
+            Elevation = findViewById(R.id.elevation);
+            TimeElapsed = findViewById(R.id.timeElapsed);
+            NextDataCapture = findViewById(R.id.nextDataCapture);
+            DataCapture = findViewById(R.id.dataCapture);
             ((SurfaceView) findViewById(R.id.surfaceView)).getHolder().addCallback(this);
             ((ImageView) findViewById(R.id.cross_aim)).setColorFilter(Color.parseColor(PreferenceManager.getDefaultSharedPreferences(this)
                     .getString(getResources().getString(R.string.colorCamera), getResources().getString(R.string.colorCamera_default))));
 
-            Capture = (Button) findViewById(R.id.capture);
+            Capture = findViewById(R.id.capture);
             Capture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -94,14 +94,14 @@ public class CapturedReadingsActivity extends AppCompatActivity implements Locat
         findViewById(R.id.mainLayout).requestFocus();
 
 
-        PibalAscentRate = (EditText)findViewById(R.id.pibalAscentRate);
-        MagneticVariation = (EditText)findViewById(R.id.magneticVariation);
-        PibalAscentRateCalculate = (Button)findViewById(R.id.goToPibalAscentRateCalculator);
-        MagneticVariationCalculate = (Button)findViewById(R.id.goToMagneticVariationCalculator);
-        ReadingsCalculate = (Button)findViewById(R.id.calculateReadings);
-        ReadingsSave = (Button)findViewById(R.id.saveReadings);
+        PibalAscentRate = findViewById(R.id.pibalAscentRate);
+        MagneticVariation = findViewById(R.id.magneticVariation);
+        PibalAscentRateCalculate = findViewById(R.id.goToPibalAscentRateCalculator);
+        MagneticVariationCalculate = findViewById(R.id.goToMagneticVariationCalculator);
+        ReadingsCalculate = findViewById(R.id.calculateReadings);
+        ReadingsSave = findViewById(R.id.saveReadings);
 
-        capturedReadingsListView = (ListView)findViewById(R.id.capturedReadingsListView);
+        capturedReadingsListView = findViewById(R.id.capturedReadingsListView);
 
 
         // Null means a fresh start; otherwise all field values come from the bundle written in
@@ -313,7 +313,7 @@ public class CapturedReadingsActivity extends AppCompatActivity implements Locat
 
     public void initToolbar(){
         //Set toolbar attributes.
-        toolbar = (Toolbar)findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

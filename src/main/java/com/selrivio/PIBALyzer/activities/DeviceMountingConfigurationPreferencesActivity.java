@@ -22,7 +22,7 @@ public class DeviceMountingConfigurationPreferencesActivity extends AppCompatAct
     }
 
     public void initToolbar(){
-        toolbar = (Toolbar)findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

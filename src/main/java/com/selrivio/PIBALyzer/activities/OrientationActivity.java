@@ -48,8 +48,8 @@ public class OrientationActivity extends AppCompatActivity implements SensorEven
         setContentView(R.layout.activity_orientation);
         try {
             initToolbar();
-            OrientationDirection = (TextView) findViewById(R.id.orientationDirection);
-            OrientationElevation = (TextView) findViewById(R.id.orientationElevation);
+            OrientationDirection = findViewById(R.id.orientationDirection);
+            OrientationElevation = findViewById(R.id.orientationElevation);
 
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
@@ -60,7 +60,7 @@ public class OrientationActivity extends AppCompatActivity implements SensorEven
             mSensorManager.registerListener(this, mMagnetic, SensorManager.SENSOR_DELAY_NORMAL);
 
 
-            StartNewCapture = (Button) findViewById(R.id.startNewCapture);
+            StartNewCapture = findViewById(R.id.startNewCapture);
             StartNewCapture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -86,7 +86,7 @@ public class OrientationActivity extends AppCompatActivity implements SensorEven
     }
 
     public void initToolbar(){
-        toolbar = (Toolbar)findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

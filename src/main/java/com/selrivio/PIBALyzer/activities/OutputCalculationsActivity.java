@@ -67,7 +67,7 @@ public class OutputCalculationsActivity extends AppCompatActivity {
         
         initToolbar();
 
-        toMainScreen = (FloatingActionButton)findViewById(R.id.fab);
+        toMainScreen = findViewById(R.id.fab);
         toMainScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,9 +123,9 @@ public class OutputCalculationsActivity extends AppCompatActivity {
         List<View> pages = new ArrayList<View>();
 
         View averageWindspeedCalculationsView = inflater.inflate(R.layout.activity_average_windspeed_calculations, null);
-        TextView TitleWColumn1 = (TextView)averageWindspeedCalculationsView.findViewById(R.id.titleColumn1);
-        TextView TitleWColumn2 = (TextView)averageWindspeedCalculationsView.findViewById(R.id.titleColumn2);
-        TextView TitleWColumn3 = (TextView)averageWindspeedCalculationsView.findViewById(R.id.titleColumn3);
+        TextView TitleWColumn1 = averageWindspeedCalculationsView.findViewById(R.id.titleColumn1);
+        TextView TitleWColumn2 = averageWindspeedCalculationsView.findViewById(R.id.titleColumn2);
+        TextView TitleWColumn3 = averageWindspeedCalculationsView.findViewById(R.id.titleColumn3);
 
         // If the preference has never been set, it defaults to true and the English unit headers
         // are shown. The same default applies to the altitude check below.
@@ -141,7 +141,7 @@ public class OutputCalculationsActivity extends AppCompatActivity {
             TitleWColumn3.setText(getResources().getString(R.string.metricmps));
         }
 
-        FABAwareListView averageWindspeedCalculationsListView = (FABAwareListView) averageWindspeedCalculationsView.findViewById(R.id.averageWindspeedCalculationsListView);
+        FABAwareListView averageWindspeedCalculationsListView = averageWindspeedCalculationsView.findViewById(R.id.averageWindspeedCalculationsListView);
         // The calculation lists are always read from the intent, even after recreation.
         // getIntent() returns the same intent then, so onSaveInstanceState does not store them.
         ArrayList<AverageWindspeedCalculation> averageWindspeedCalculationsList = getIntent().getParcelableArrayListExtra("com.pibalyzer.PIBALyzer.AVERAGE_WINDSPEED_CALCULATIONS_EXTRA");
@@ -152,9 +152,9 @@ public class OutputCalculationsActivity extends AppCompatActivity {
 
         View layerCalculationsView = inflater.inflate(R.layout.activity_layer_calculations, null);
 
-        TextView TitleLColumn1 = (TextView)layerCalculationsView.findViewById(R.id.titleColumn1);
-        TextView TitleLColumn4 = (TextView)layerCalculationsView.findViewById(R.id.titleColumn4);
-        TextView TitleLColumn5 = (TextView)layerCalculationsView.findViewById(R.id.titleColumn5);
+        TextView TitleLColumn1 = layerCalculationsView.findViewById(R.id.titleColumn1);
+        TextView TitleLColumn4 = layerCalculationsView.findViewById(R.id.titleColumn4);
+        TextView TitleLColumn5 = layerCalculationsView.findViewById(R.id.titleColumn5);
 
         if(PreferenceManager.getDefaultSharedPreferences(this).
                 getBoolean(getResources().getString(R.string.altitudeEnglishNotMetric),true)){
@@ -176,7 +176,7 @@ public class OutputCalculationsActivity extends AppCompatActivity {
         }
 
 
-        FABAwareListView layerCalculationsListView = (FABAwareListView) layerCalculationsView.findViewById(R.id.layerCalculationsListView);
+        FABAwareListView layerCalculationsListView = layerCalculationsView.findViewById(R.id.layerCalculationsListView);
         ArrayList<LayerCalculation> layerCalculationsList = getIntent().getParcelableArrayListExtra("com.pibalyzer.PIBALyzer.LAYER_CALCULATIONS_EXTRA");
         LayerCalculationsAdapter layerCalculationsAdapter = new LayerCalculationsAdapter(this, layerCalculationsList);
         layerCalculationsListView.setAdapter(layerCalculationsAdapter);
@@ -190,11 +190,11 @@ public class OutputCalculationsActivity extends AppCompatActivity {
         titles.add("Layer\nCalculations");
         SamplePagerAdapter pagerAdapter = new SamplePagerAdapter(pages, titles);
 
-        mPager = (ViewPager) findViewById(R.id.viewpager);
+        mPager = findViewById(R.id.viewpager);
         mPager.setAdapter(pagerAdapter);
         mPager.setCurrentItem(0);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // The tab labels come from the adapter's getPageTitle, so the adapter must be set on the
         // pager before this call.
         tabLayout.setupWithViewPager(mPager);
@@ -219,7 +219,7 @@ public class OutputCalculationsActivity extends AppCompatActivity {
     }
 
     public void initToolbar(){
-        toolbar=(Toolbar)findViewById(R.id.tool_bar);
+        toolbar=findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         ActionBar ab=getSupportActionBar();

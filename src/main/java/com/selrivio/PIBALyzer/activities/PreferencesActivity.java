@@ -22,7 +22,7 @@ public class PreferencesActivity extends AppCompatActivity {
     }
 
     public void initToolbar(){
-        toolbar = (Toolbar)findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

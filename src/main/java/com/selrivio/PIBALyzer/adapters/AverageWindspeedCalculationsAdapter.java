@@ -59,10 +59,10 @@ public class AverageWindspeedCalculationsAdapter extends ArrayAdapter<AverageWin
 			
 			holder = new ViewHolder();
 			
-			holder.elapsedTime = (TextView) convertView.findViewById(R.id.elapsedTime);
-			holder.MPH = (TextView) convertView.findViewById(R.id.mph);
-			holder.FPM = (TextView) convertView.findViewById(R.id.fpm);
-			holder.FPS = (TextView) convertView.findViewById(R.id.fps);
+			holder.elapsedTime = convertView.findViewById(R.id.elapsedTime);
+			holder.MPH = convertView.findViewById(R.id.mph);
+			holder.FPM = convertView.findViewById(R.id.fpm);
+			holder.FPS = convertView.findViewById(R.id.fps);
 			
 			convertView.setTag(holder);
 			

@@ -57,8 +57,8 @@ public class CaptureSessionAdapter extends ArrayAdapter<CaptureSession> {
 			
 			holder = new ViewHolder();
 			
-			holder.sessionDate = (TextView) convertView.findViewById(R.id.sessionDate);
-			holder.sessionTime = (TextView) convertView.findViewById(R.id.sessionTime);
+			holder.sessionDate = convertView.findViewById(R.id.sessionDate);
+			holder.sessionTime = convertView.findViewById(R.id.sessionTime);
 			
 			convertView.setTag(holder);
 			

@@ -58,9 +58,9 @@ public class CapturedReadingsAdapter extends ArrayAdapter<CapturedReading> {
 			
 			holder = new ViewHolder();
 			
-			holder.elapsedTime = (TextView) convertView.findViewById(R.id.elapsedTime);
-			holder.direction = (TextView) convertView.findViewById(R.id.direction);
-			holder.elevation = (TextView) convertView.findViewById(R.id.elevation);
+			holder.elapsedTime = convertView.findViewById(R.id.elapsedTime);
+			holder.direction = convertView.findViewById(R.id.direction);
+			holder.elevation = convertView.findViewById(R.id.elevation);
 
 			convertView.setTag(holder);
 			

@@ -57,11 +57,11 @@ public class LayerCalculationsAdapter extends ArrayAdapter<LayerCalculation> {
 			
 			holder = new ViewHolder();
 			
-			holder.Altitude = (TextView) convertView.findViewById(R.id.altitude);
-			holder.WindDirectionMagnetic = (TextView) convertView.findViewById(R.id.windDirectionMagnetic);
-			holder.WindDirectionTrue = (TextView) convertView.findViewById(R.id.windDirectionTrue);
-			holder.WindSpeedMPH = (TextView) convertView.findViewById(R.id.windSpeedMPH);
-			holder.WindSpeedFPM = (TextView) convertView.findViewById(R.id.windSpeedFPM);
+			holder.Altitude = convertView.findViewById(R.id.altitude);
+			holder.WindDirectionMagnetic = convertView.findViewById(R.id.windDirectionMagnetic);
+			holder.WindDirectionTrue = convertView.findViewById(R.id.windDirectionTrue);
+			holder.WindSpeedMPH = convertView.findViewById(R.id.windSpeedMPH);
+			holder.WindSpeedFPM = convertView.findViewById(R.id.windSpeedFPM);
 			
 			convertView.setTag(holder);
 			
