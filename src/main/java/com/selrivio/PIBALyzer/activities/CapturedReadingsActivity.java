@@ -121,11 +121,11 @@ public class CapturedReadingsActivity extends AppCompatActivity implements Locat
             else{
                 // The session id falls back to 0 when the extra is absent; capturedReadings is not
                 // assigned on this path.
-                getCapturedReadingsTask = GetCapturedReadingsTask.getInstance(this, getIntent().getIntExtra("com.pibalyzer.PIBALyzer.CAPTURE_SESSION_ID_EXTRA", 0));
+                getCapturedReadingsTask = GetCapturedReadingsTask.getInstance(this, getIntent().getIntExtra(CaptureSessionsActivity.CAPTURE_SESSION_ID_EXTRA, 0));
                 // These intent values overwrite the preference defaults set just above, so a
                 // stored session shows its own ascent rate and variation.
-                PibalAscentRate.setText(String.valueOf(getIntent().getDoubleExtra("com.pibalyzer.PIBALyzer.CAPTURE_SESSION_ASCENT_RATE_EXTRA", 0)));
-                MagneticVariation.setText(String.valueOf(getIntent().getDoubleExtra("com.pibalyzer.PIBALyzer.CAPTURE_SESSION_MAGNETIC_VARIATION_EXTRA", 0)));
+                PibalAscentRate.setText(String.valueOf(getIntent().getDoubleExtra(CaptureSessionsActivity.CAPTURE_SESSION_ASCENT_RATE_EXTRA, 0)));
+                MagneticVariation.setText(String.valueOf(getIntent().getDoubleExtra(CaptureSessionsActivity.CAPTURE_SESSION_MAGNETIC_VARIATION_EXTRA, 0)));
                 // A session opened from storage is already saved, so saving again is blocked from
                 // the start.
                 ReadingsSave.setEnabled(false);
@@ -286,7 +286,7 @@ public class CapturedReadingsActivity extends AppCompatActivity implements Locat
             if(resultCode == RESULT_OK){
                 // The calculator result is cut to a whole number before display, e.g. 4.7 becomes
                 // "4".
-                int res = (int)data.getDoubleExtra("com.pibalyzer.PIBALyzer.ASCENT_RATE_EXTRA", 0);
+                int res = (int)data.getDoubleExtra(AscentRateCalculatorActivity.ASCENT_RATE_EXTRA, 0);
                 PibalAscentRate.setText(String.valueOf(res));
             }
         }

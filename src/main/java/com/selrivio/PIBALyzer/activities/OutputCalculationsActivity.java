@@ -105,11 +105,11 @@ public class OutputCalculationsActivity extends AppCompatActivity {
         // bundle written in onSaveInstanceState. A missing flag defaults to true, which treats the
         // capture as saved and skips the save prompt.
         if(savedInstanceState==null) {
-            isSaved = getIntent().getBooleanExtra("com.pibalyzer.PIBALyzer.IS_SAVED_EXTRA",true);
+            isSaved = getIntent().getBooleanExtra(CapturedReadingsActivity.IS_SAVED_EXTRA,true);
 
-            PibalAscentRate = getIntent().getStringExtra("com.pibalyzer.PIBALyzer.PIBAL_ASCENT_RATE_EXTRA");
-            MagneticVariation = getIntent().getStringExtra("com.pibalyzer.PIBALyzer.MAGNETIC_VARIATION_EXTRA");
-            capturedReadings = getIntent().getParcelableArrayListExtra("com.pibalyzer.PIBALyzer.CAPTURED_READINGS_EXTRA");
+            PibalAscentRate = getIntent().getStringExtra(CapturedReadingsActivity.PIBAL_ASCENT_RATE_EXTRA);
+            MagneticVariation = getIntent().getStringExtra(CapturedReadingsActivity.MAGNETIC_VARIATION_EXTRA);
+            capturedReadings = getIntent().getParcelableArrayListExtra(CapturedReadingsActivity.CAPTURED_READINGS_EXTRA);
         }
         else{
             isSaved = savedInstanceState.getBoolean(IS_SAVED_STATE,true);
@@ -144,7 +144,7 @@ public class OutputCalculationsActivity extends AppCompatActivity {
         FABAwareListView averageWindspeedCalculationsListView = averageWindspeedCalculationsView.findViewById(R.id.averageWindspeedCalculationsListView);
         // The calculation lists are always read from the intent, even after recreation.
         // getIntent() returns the same intent then, so onSaveInstanceState does not store them.
-        ArrayList<AverageWindspeedCalculation> averageWindspeedCalculationsList = getIntent().getParcelableArrayListExtra("com.pibalyzer.PIBALyzer.AVERAGE_WINDSPEED_CALCULATIONS_EXTRA");
+        ArrayList<AverageWindspeedCalculation> averageWindspeedCalculationsList = getIntent().getParcelableArrayListExtra(CapturedReadingsActivity.AVERAGE_WINDSPEED_CALCULATIONS_EXTRA);
         AverageWindspeedCalculationsAdapter averageWindspeedCalculationsAdapter = new AverageWindspeedCalculationsAdapter(this, averageWindspeedCalculationsList);
         averageWindspeedCalculationsListView.setAdapter(averageWindspeedCalculationsAdapter);
 
@@ -177,7 +177,7 @@ public class OutputCalculationsActivity extends AppCompatActivity {
 
 
         FABAwareListView layerCalculationsListView = layerCalculationsView.findViewById(R.id.layerCalculationsListView);
-        ArrayList<LayerCalculation> layerCalculationsList = getIntent().getParcelableArrayListExtra("com.pibalyzer.PIBALyzer.LAYER_CALCULATIONS_EXTRA");
+        ArrayList<LayerCalculation> layerCalculationsList = getIntent().getParcelableArrayListExtra(CapturedReadingsActivity.LAYER_CALCULATIONS_EXTRA);
         LayerCalculationsAdapter layerCalculationsAdapter = new LayerCalculationsAdapter(this, layerCalculationsList);
         layerCalculationsListView.setAdapter(layerCalculationsAdapter);
 
@@ -214,7 +214,7 @@ public class OutputCalculationsActivity extends AppCompatActivity {
      */
     private void backToCapturedSessions(){
         Intent CaptureSessionsIntent = new Intent(this,CaptureSessionsActivity.class);
-        CaptureSessionsIntent.putExtra("com.pibalyzer.PIBALyzer.DO_REFRESH_EXTRA", true);
+        CaptureSessionsIntent.putExtra(CaptureSessionsActivity.DO_REFRESH_EXTRA, true);
         startActivity(CaptureSessionsIntent);
     }
 
