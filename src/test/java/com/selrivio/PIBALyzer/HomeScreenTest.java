@@ -144,7 +144,7 @@ public class HomeScreenTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, sessions.getCaptureSessions().size());
         assertEquals(kept, sessions.getCaptureSessions().get(0).getID());
-        assertEquals(0, readings.getCapturedReadingsByMonitoredObject(deleted).size());
+        assertEquals(0, readings.getCapturedReadingsByCaptureSession(deleted).size());
         assertEquals(1, readings.getCapturedReadings().size());
     }
 
@@ -170,7 +170,7 @@ public class HomeScreenTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, sessions.getCaptureSessions().size());
-        assertEquals(0, readings.getCapturedReadingsByMonitoredObject(first).size());
+        assertEquals(0, readings.getCapturedReadingsByCaptureSession(first).size());
 
         ArrayList<CapturedReading> captured = new ArrayList<>(Arrays.asList(new CapturedReading(50, 60, 15)));
         CapturedReadingsActivity capture = Robolectric.buildActivity(CapturedReadingsActivity.class,
@@ -180,7 +180,7 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper();
         CaptureSession saved = sessions.getCaptureSessions().get(1);
         assertEquals(650, saved.getAscentRate(), 0);
-        assertEquals(50, readings.getCapturedReadingsByMonitoredObject(saved.getID()).get(0).getDirection());
+        assertEquals(50, readings.getCapturedReadingsByCaptureSession(saved.getID()).get(0).getDirection());
     }
 
     @Test
@@ -214,17 +214,17 @@ public class HomeScreenTest {
         int first = saveSession(600, 0, new CapturedReading(10, 20, 15), new CapturedReading(11, 21, 30));
         int second = saveSession(500, 0, new CapturedReading(30, 40, 15));
 
-        ArrayList<CapturedReading> firstReadings = readings.getCapturedReadingsByMonitoredObject(first);
+        ArrayList<CapturedReading> firstReadings = readings.getCapturedReadingsByCaptureSession(first);
         assertEquals(2, firstReadings.size());
         assertEquals(11, firstReadings.get(1).getDirection());
         assertEquals(21, firstReadings.get(1).getElevation());
         assertEquals(30, firstReadings.get(1).getElapsedTime());
-        assertEquals(1, readings.getCapturedReadingsByMonitoredObject(second).size());
+        assertEquals(1, readings.getCapturedReadingsByCaptureSession(second).size());
 
         CaptureSession session = sessions.getCaptureSessions().get(0);
         assertEquals(600.0, session.getAscentRate(), 0);
         assertEquals(1, sessions.delete(session));
-        assertEquals(0, readings.getCapturedReadingsByMonitoredObject(first).size());
+        assertEquals(0, readings.getCapturedReadingsByCaptureSession(first).size());
         assertEquals(1, readings.getCapturedReadings().size());
         assertEquals(second, sessions.getCaptureSessions().get(0).getID());
     }

@@ -262,7 +262,7 @@ public class ReadingsTest {
         assertFalse(screen.findViewById(R.id.saveReadings).isEnabled());
         CaptureSessionDAO sessions = new CaptureSessionDAO(app);
         assertEquals(1, sessions.getCaptureSessions().size());
-        assertEquals(3, new CapturedReadingDAO(app).getCapturedReadingsByMonitoredObject(sessions.getCaptureSessions().get(0).getID()).size());
+        assertEquals(3, new CapturedReadingDAO(app).getCapturedReadingsByCaptureSession(sessions.getCaptureSessions().get(0).getID()).size());
         CaptureSessionsActivity home = Robolectric.buildActivity(CaptureSessionsActivity.class).setup().get();
         Tasks.run();
         assertEquals(1, ((ListView) home.findViewById(R.id.savedCapturings)).getAdapter().getCount());

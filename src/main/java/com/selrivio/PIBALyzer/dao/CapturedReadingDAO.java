@@ -119,7 +119,7 @@ public class CapturedReadingDAO extends PibalyzerDBDAO
      * Returns only readings whose id_capture_session equals idCaptureSession. The join on
      * capture_sessions gives no rows once that session is gone, even if its readings remain.
      */
-    public ArrayList<CapturedReading> getCapturedReadingsByMonitoredObject(int idCaptureSession) throws ParseException {
+    public ArrayList<CapturedReading> getCapturedReadingsByCaptureSession(int idCaptureSession) throws ParseException {
         ArrayList<CapturedReading> capturedReadingList = new ArrayList<>();
 
         String selectQuery = "SELECT " +

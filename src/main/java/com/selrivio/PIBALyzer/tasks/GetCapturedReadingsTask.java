@@ -12,24 +12,24 @@ import java.util.ArrayList;
 
 /**
  * This task retrieves the captured readings
- * of a monitored object.
+ * of a capture session.
  *
  * The task fills the list of captured readings in the UI
  * if the activity is still active and readings were found.
  */
 public class GetCapturedReadingsTask extends AsyncTask<Void, Void, ArrayList<CapturedReading>> {
     private static CapturedReadingsActivity activity;
-    private static int idMO;
+    private static int captureSessionId;
     private static GetCapturedReadingsTask instance;
     private static WeakReference<Activity> activityWeakRef;
 
     /**
-     * One load at a time. A call while it runs only replaces the activity and the monitored-object
+     * One load at a time. A call while it runs only replaces the activity and the capture session
      * id.
      */
-    public static GetCapturedReadingsTask getInstance(CapturedReadingsActivity context, int IdMO) {
+    public static GetCapturedReadingsTask getInstance(CapturedReadingsActivity context, int captureSessionId) {
         setActivity(context);
-        setIdMO(IdMO);
+        setCaptureSessionId(captureSessionId);
         setActivityWeakRef(activity);
         if (instance == null) {
             instance = new GetCapturedReadingsTask();
@@ -43,8 +43,8 @@ public class GetCapturedReadingsTask extends AsyncTask<Void, Void, ArrayList<Cap
         GetCapturedReadingsTask.activity = activity;
     }
 
-    public static void setIdMO(int idMO) {
-        GetCapturedReadingsTask.idMO = idMO;
+    public static void setCaptureSessionId(int captureSessionId) {
+        GetCapturedReadingsTask.captureSessionId = captureSessionId;
     }
 
     public static void setActivityWeakRef(Activity activity) {
@@ -56,7 +56,7 @@ public class GetCapturedReadingsTask extends AsyncTask<Void, Void, ArrayList<Cap
         ArrayList<CapturedReading> capturedReadings = null;
         try {
             // Stays null if parsing the stored readings throws.
-            capturedReadings = activity.capturedReadingsDAO.getCapturedReadingsByMonitoredObject(idMO);
+            capturedReadings = activity.capturedReadingsDAO.getCapturedReadingsByCaptureSession(captureSessionId);
         } catch (ParseException e) {
             e.printStackTrace();
         }
