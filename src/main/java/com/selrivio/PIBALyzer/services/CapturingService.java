@@ -86,14 +86,14 @@ public class CapturingService extends Service {
                 new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(
-                            Thread paramThread,
-                            Throwable paramThrowable) {
+                            Thread thread,
+                            Throwable throwable) {
                         ExceptionDialogue.showExceptionDialogue(
-                                CapturingService.this, paramThrowable.getMessage());
+                                CapturingService.this, throwable.getMessage());
                         if (oldHandler != null)
                             oldHandler.uncaughtException(
-                                    paramThread,
-                                    paramThrowable
+                                    thread,
+                                    throwable
                             );
                         else {
                             System.exit(2);
@@ -265,7 +265,7 @@ public class CapturingService extends Service {
      * read zero.
      */
     private CountDownTimer createCountDownTimer(long timerCount) {
-        CountDownTimer countDownTimer = new CountDownTimer(timerCount, 1000) {
+        return new CountDownTimer(timerCount, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendTicks(StringFormatters.millisToTimeFormat(millisUntilFinished));
@@ -277,7 +277,6 @@ public class CapturingService extends Service {
 
             }
         };
-        return countDownTimer;
     }
 
     @Override

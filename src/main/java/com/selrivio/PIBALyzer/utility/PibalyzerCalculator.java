@@ -49,18 +49,18 @@ public class PibalyzerCalculator {
      */
     public static double ascentRateCalculation(boolean inchesNotMillimeters, boolean ouncesNotGrams, boolean fahrenheitNotCelsius, boolean inchesNotMMGH, double DiameterOfBaloon, double WeightOfBaloon, double Temperature, double Pressure) {
         // These convert inches or millimetres to feet, and ounces or grams to pounds.
-        double variableDiameter = (inchesNotMillimeters ? 0.0833333333 : 0.0032808399) * DiameterOfBaloon;
-        double variableWeightOfBalloon = (ouncesNotGrams ? 0.0625 : 0.00220462262) * WeightOfBaloon;
+        double diameterFeet = (inchesNotMillimeters ? 0.0833333333 : 0.0032808399) * DiameterOfBaloon;
+        double weightPounds = (ouncesNotGrams ? 0.0625 : 0.00220462262) * WeightOfBaloon;
         // Celsius is converted to Fahrenheit, and inches of mercury to mmHg.
-        double variableTemperature = (fahrenheitNotCelsius ? Temperature : 9 * Temperature / 5 + 32);
-        double variablePressure = (inchesNotMMGH ? 25.4 * Pressure : Pressure);
+        double temperatureFahrenheit = (fahrenheitNotCelsius ? Temperature : 9 * Temperature / 5 + 32);
+        double pressureMMHg = (inchesNotMMGH ? 25.4 * Pressure : Pressure);
         // 460 plus °F is the Rankine scale. The ratio is 1 at 78 °F and 750 mmHg.
-        double variableNewRatio = (538.0f / (460.0f + variableTemperature)) * (variablePressure / 750.0f);
-        double variableDeltaPnew = .0628 * variableNewRatio;
-        double variablePairNew = .0729 * variableNewRatio;
+        double densityRatio = (538.0f / (460.0f + temperatureFahrenheit)) * (pressureMMHg / 750.0f);
+        double densityDifference = .0628 * densityRatio;
+        double airDensity = .0729 * densityRatio;
         // Returns NaN when the bracket is negative, meaning too heavy for the diameter. A diameter
         // of 0 divides by zero.
-        return Math.sqrt(65.05561172901922 / variablePairNew * (2.26 * variableDiameter * variableDeltaPnew / 3.0 - 4.0 * variableWeightOfBalloon / (Math.pow(variableDiameter, 2) * 3.14))) * 60.0;
+        return Math.sqrt(65.05561172901922 / airDensity * (2.26 * diameterFeet * densityDifference / 3.0 - 4.0 * weightPounds / (Math.pow(diameterFeet, 2) * 3.14))) * 60.0;
     }
 
     /**
@@ -98,7 +98,7 @@ public class PibalyzerCalculator {
         double y0 = 0;
         // The first layer is measured from the launch point at time 0.
         double tim0 = 0;
-        double x, y, azimuth, height, distance, delX, delY, speed, bearing, towards, directionCalc, magDirection, trueDirection;
+        double x, y, azimuth, height, distance, delX, delY, speed, bearing, towards, magDirection, trueDirection;
         for (int i = 0; i < capturedReadings.size(); i++) {
             azimuth = magneticVariation + capturedReadings.get(i).getDirection() + 180 * 2;
             // 0.00508 is about 0.3048 / 60, so feet per minute times seconds comes out in metres.
@@ -114,9 +114,8 @@ public class PibalyzerCalculator {
             // it moved towards.
             bearing = (Math.round(Math.atan2(-delX, -delY) * dpr) + 360L) % 360L;
             towards = (180 + bearing) % 360;
-            directionCalc = towards;
-            magDirection = (directionCalc - magneticVariation + 360) % 360;
-            trueDirection = (directionCalc + 360) % 360;
+            magDirection = (towards - magneticVariation + 360) % 360;
+            trueDirection = (towards + 360) % 360;
             if (magDirection == 0) magDirection = 360;
             if (trueDirection == 0) trueDirection = 360;
             // Metres are converted to feet.
