@@ -278,9 +278,9 @@ public class CaptureSessionsActivity extends AppCompatActivity implements Activi
 				Manifest.permission.ACCESS_FINE_LOCATION,
 			};
 
-		for (String perm_strs : perms)
+		for (String perm : perms)
 		{
-			int res = checkCallingOrSelfPermission(perm_strs);
+			int res = checkCallingOrSelfPermission(perm);
 
 			if (!(res == PackageManager.PERMISSION_GRANTED))
 			{
@@ -309,7 +309,7 @@ public class CaptureSessionsActivity extends AppCompatActivity implements Activi
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grandResults)
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		boolean accessType = true;
 
@@ -319,7 +319,7 @@ public class CaptureSessionsActivity extends AppCompatActivity implements Activi
 
 				// Every result must be granted. For example, [GRANTED, DENIED, GRANTED] gives
 				// false. An empty results array leaves accessType true.
-				for (int res : grandResults)
+				for (int res : grantResults)
 				{
 					accessType = accessType && (res == PackageManager.PERMISSION_GRANTED);
 				}
